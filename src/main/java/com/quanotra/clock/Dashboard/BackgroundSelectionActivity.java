@@ -60,7 +60,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
     private void saveBackground(int position){
         // The stored value is the grid position, so it stays meaningful only while imgs_temp_array
         // keeps its order.
-        PrefsStore.putInteger(this.getActivity(), "PREF_BGCOLOR", position);
+        PrefsStore.put(this.getActivity(), "PREF_BGCOLOR", position);
         // Reload so the active flag moves to the newly chosen item before the toast and the ad.
         this.loadBackgrounds();
         AppUtils.showToast((Context) getActivity(),"BG Selected successfully");
@@ -76,7 +76,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
             for (int i = 0; i < thumbnails.length(); i++) {
                 // A default of 0 makes the first thumbnail active when nothing is saved. A stored
                 // index outside the array leaves no item active.
-                Boolean isActive = (PrefsStore.getInteger(
+                Boolean isActive = (PrefsStore.get(
                         this.getActivity(), "PREF_BGCOLOR", 0) == i);
                 // getResourceId yields -1 for an entry that is not a resource, and that item is
                 // still added.
@@ -103,7 +103,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
             bannerAd.loadAd(this.buildAdRequest(this.getActivity()));
             layout.addView(bannerAd);
 
-            // When offline the layout is hidden. The listener's d() is the only place that shows
+            // When offline the layout is hidden. The listener's onAdLoaded() is the only place that shows
             // it again.
             if (!AppUtils.isNetworkAvailable((Context) this.getActivity()))
                 layout.setVisibility(View.GONE);
@@ -111,7 +111,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
 
             bannerAd.setAdListener(new AdListener() {
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // Do Nothing
                 }
 
@@ -126,7 +126,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onAdLoaded() {
                     layout.setVisibility(View.VISIBLE);
                 }
             });
@@ -138,10 +138,10 @@ public class BackgroundSelectionActivity extends BaseActivity {
             interstitialAd.setAdUnitId(this.getResources().getString(R.string.int_ad_unit_id));
 
             interstitialAd.setAdListener(new AdListener(){
-                // After a() fires, the next interstitial is requested so one can be ready for a
+                // After onAdClosed() fires, the next interstitial is requested so one can be ready for a
                 // later selection.
                 @Override
-                public void a() {
+                public void onAdClosed() {
                     // load the next interstitial
                     loadInterstitial();
                 }
@@ -169,24 +169,24 @@ public class BackgroundSelectionActivity extends BaseActivity {
 
     private void showInterstitial(){
         try{
-            // The counter lives in AdCounter, not in this activity, and only advances when b() is
-            // true. Only every 4th such selection shows an ad, at counts 4, 8, 12 and so on.
-            if (interstitialAd != null && interstitialAd.b()) {
+            // The counter lives in AdCounter, not in this activity, and only advances when isLoaded()
+            // is true. Only every 4th such selection shows an ad, at counts 4, 8, 12 and so on.
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 AdCounter.interstitialCounter++;
                 if (AdCounter.interstitialCounter % 4 == 0) {
-                    // The progress dialog stays up for 800 ms before d() is called on the ad.
+                    // The progress dialog stays up for 800 ms before show() is called on the ad.
                     progressDialog.show();
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.dismiss();
-                            interstitialAd.d();
+                            interstitialAd.show();
                         }
                     }, 800);
                 }
             } else {
-                // When b() is false, a load is attempted so a later selection may find b() true.
+                // When isLoaded() is false, a load is attempted so a later selection may find b() true.
                 loadInterstitial();
             }
 
@@ -199,9 +199,10 @@ public class BackgroundSelectionActivity extends BaseActivity {
 
     private void loadInterstitial(){
         try{
-            // Does nothing while c() or b() is true. Any exception, including a null
+            // Does nothing while isLoading() or isLoaded() is
+            // true. Any exception, including a null
             // interstitialAd, is only printed.
-            if (!interstitialAd.c() && !interstitialAd.b()) {
+            if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 interstitialAd.loadAd(this.buildAdRequest(this.getActivity()));
             } // end if
 
@@ -243,7 +244,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
             // bannerAd stays null if setupAds failed before creating it. Errors from the ad calls
             // are only logged.
             if (bannerAd != null)
-                bannerAd.a();
+                bannerAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -257,7 +258,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
             // The banner is paused before super.onPause, and in onResume it is resumed only after
             // super.onResume.
             if (bannerAd != null)
-                bannerAd.b();
+                bannerAd.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -270,7 +271,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

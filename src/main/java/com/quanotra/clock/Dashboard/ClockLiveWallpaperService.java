@@ -20,11 +20,11 @@ import android.view.animation.TranslateAnimation;
 import com.quanotra.usadigitalclock.R;
 
 import clockkit.core.common.anim.FallingItem;
-import clockkit.core.common.util.AdCounter;
-import clockkit.core.common.util.AppUtils;
-import clockkit.core.common.util.DebugLog;
-import clockkit.core.common.util.FontHelper;
-import clockkit.core.common.util.PrefsStore;
+import core.common.ui.font.FontHelper;
+import wallpaper.clock.common.util.AdCounter;
+import wallpaper.clock.common.util.AppUtils;
+import wallpaper.clock.common.util.DebugLog;
+import wallpaper.clock.common.util.PrefsStore;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -237,15 +237,15 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     boolean is24HourFormat = DateFormat.is24HourFormat(applicationContext);
                     // Keys are read exactly as spelled, prefixed ones included. A different
                     // spelling falls back to the default given here.
-                    boolean force24Hour = PrefsStore.getBoolean(applicationContext, "PREF_IS24HOUR", Boolean.valueOf(false));
-                    String dateFormatStr = PrefsStore.getString(applicationContext, "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy");
-                    boolean showSeconds = PrefsStore.getBoolean(applicationContext, "PREF_IS_SECOND_SHOW", Boolean.valueOf(true));
-                    boolean textGlow = PrefsStore.getBoolean(applicationContext, "PREF_TextGlow", Boolean.valueOf(false));
-                    boolean showDate = PrefsStore.getBoolean(applicationContext, "PREF_IS_DATE_SHOW", Boolean.valueOf(true));
-                    boolean showDayOfWeek = PrefsStore.getBoolean(applicationContext, "PREF_IS_DAYWEEK_SHOW", Boolean.valueOf(true));
-                    boolean nightModeEnabled = PrefsStore.getBoolean(applicationContext, "PREF_ISNIGHT_MODE", Boolean.valueOf(false));
+                    boolean force24Hour = PrefsStore.get(applicationContext, "PREF_IS24HOUR", Boolean.valueOf(false));
+                    String dateFormatStr = PrefsStore.get(applicationContext, "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy");
+                    boolean showSeconds = PrefsStore.get(applicationContext, "PREF_IS_SECOND_SHOW", Boolean.valueOf(true));
+                    boolean textGlow = PrefsStore.get(applicationContext, "PREF_TextGlow", Boolean.valueOf(false));
+                    boolean showDate = PrefsStore.get(applicationContext, "PREF_IS_DATE_SHOW", Boolean.valueOf(true));
+                    boolean showDayOfWeek = PrefsStore.get(applicationContext, "PREF_IS_DAYWEEK_SHOW", Boolean.valueOf(true));
+                    boolean nightModeEnabled = PrefsStore.get(applicationContext, "PREF_ISNIGHT_MODE", Boolean.valueOf(false));
                     boolean isNight = AppUtils.isNightTime(applicationContext);
-                    int textSizePref = PrefsStore.getInt(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_TextSize", Integer.valueOf(AdCounter.defaultSize / 2)).intValue();
+                    int textSizePref = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_TextSize", Integer.valueOf(AdCounter.maxTextSize / 2));
                     int textColor;
                     // Night colors apply only when the preference is on and AppUtils.isNightTime
                     // agrees.
@@ -256,11 +256,11 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         canvas.drawColor(applicationContext.getResources().getColor(R.color.background_color));
                         // -16777216 is opaque black (0xFF000000). In the text color read below, -1
                         // is opaque white.
-                        canvas.drawColor(PrefsStore.getInt(applicationContext, "PREF_BGCOLOR", Integer.valueOf(-16777216)).intValue());
-                        textColor = PrefsStore.getInt(applicationContext, "PREF_TEXTCOLOR", Integer.valueOf(-1)).intValue();
+                        canvas.drawColor(PrefsStore.get(applicationContext, "PREF_BGCOLOR", Integer.valueOf(-16777216)));
+                        textColor = PrefsStore.get(applicationContext, "PREF_TEXTCOLOR", Integer.valueOf(-1));
                     } else {
                         canvas.drawColor(-16777216);
-                        textColor = PrefsStore.getInt(applicationContext, "PREF_NIGHTCOLOR", Integer.valueOf(applicationContext.getResources().getColor(R.color.NightModeColor))).intValue();
+                        textColor = PrefsStore.get(applicationContext, "PREF_NIGHTCOLOR", Integer.valueOf(applicationContext.getResources().getColor(R.color.NightModeColor)));
                     }
 
                     canvas.getWidth();
@@ -271,7 +271,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     try {
                         // The typeface is reloaded every frame, so a style change shows on the
                         // next redraw.
-                        clockTypeface = FontHelper.getTypeface(applicationContext, PrefsStore.getString(applicationContext, "PREF_TextStyle", "f0.ttf"));
+                        clockTypeface = FontHelper.getTypeface(applicationContext, PrefsStore.get(applicationContext, "PREF_TextStyle", "f0.ttf"));
                         paint.setAntiAlias(true);
                         paint.setTypeface(clockTypeface);
 
@@ -378,7 +378,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     }
                     // fallingDrawables is filled only if this preference was true at the last
                     // onSurfaceChanged.
-                    if (PrefsStore.getBoolean(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true))) {
+                    if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true))) {
                         try {
                             int index = 0;
                             while (index < ClockLiveWallpaperService.this.fallCount) {
@@ -396,7 +396,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 }
                 // This sits outside the null-canvas check. With no canvas, drawFlares hits a
                 // NullPointerException and its own catch absorbs it.
-                if (PrefsStore.getBoolean(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_Flare", Boolean.valueOf(true))) {
+                if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_Flare", Boolean.valueOf(true))) {
                     drawFlares(canvas);
                 }
             } catch (Throwable ignored) {
@@ -460,7 +460,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
             clockLiveWallpaperService.screenWidth = width;
             clockLiveWallpaperService.screenHeight = height;
             try {
-                boolean fallingAnim = PrefsStore.getBoolean(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true));
+                boolean fallingAnim = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true));
                 Random random = new Random();
                 LinearInterpolator linearInterpolator = new LinearInterpolator();
                 // For example, 1080x1920 gives 96 falling squares. fallPositions and
@@ -594,7 +594,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 animationSet.addAnimation(scaleOut);
                 animationSet.addAnimation(translateAnimation);
                 this.flarePositionsA[i] = new int[]{random.nextInt(width - 10), -30};
-                this.flareSpritesA.add(new SpriteItem(this.flareDrawableA, animationSet));
+                this.flareSpritesA.add(new FallingItem(this.flareDrawableA, animationSet));
                 // Staggers the start by up to 30 ms per pixel of height.
                 animationSet.setStartOffset((long) random.nextInt(height * 30));
                 animationSet.startNow();
@@ -657,7 +657,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 animationSet.addAnimation(scaleOut);
                 animationSet.addAnimation(translateAnimation);
                 this.flarePositionsB[i] = new int[]{random.nextInt(width - 10), -30};
-                this.flareSpritesB.add(new SpriteItem(this.flareDrawableB, animationSet));
+                this.flareSpritesB.add(new FallingItem(this.flareDrawableB, animationSet));
                 animationSet.setStartOffset((long) random.nextInt(height * 30));
                 animationSet.startNow();
             }
@@ -719,7 +719,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 animationSet.addAnimation(scaleOut);
                 animationSet.addAnimation(translateAnimation);
                 this.flarePositionsC[i] = new int[]{random.nextInt(width - 10), -30};
-                this.flareSpritesC.add(new SpriteItem(this.flareDrawableC, animationSet));
+                this.flareSpritesC.add(new FallingItem(this.flareDrawableC, animationSet));
                 animationSet.setStartOffset((long) random.nextInt(height * 30));
                 animationSet.startNow();
             }
@@ -755,14 +755,14 @@ public class ClockLiveWallpaperService extends WallpaperService {
      * caught here.
      */
     private void loadBackground() {
-        int backgroundIndex = PrefsStore.getInt(getApplicationContext(), "PREF_BGCOLOR", Integer.valueOf(0));
+        int backgroundIndex = PrefsStore.get(getApplicationContext(), "PREF_BGCOLOR", Integer.valueOf(0));
         try {
             if (this.background != null) {
                 this.background.recycle();
                 this.background = null;
                 System.gc();
             }
-            this.background = BitmapFactory.decodeResource(getResources(), AppUtils.getBackgroundResId(getApplicationContext(), backgroundIndex));
+            this.background = BitmapFactory.decodeResource(getResources(), AppUtils.getBackgroundResource(getApplicationContext(), backgroundIndex));
             // The target size must be positive because createScaledBitmap rejects zero, which is
             // why screenWidth and screenHeight start at 1.
             this.background = Bitmap.createScaledBitmap(this.background, this.screenWidth, this.screenHeight, true);
@@ -776,7 +776,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
             options.inPreferredConfig = Bitmap.Config.RGB_565;
             options.inSampleSize = 1;
             options.inPurgeable = true;
-            this.background = BitmapFactory.decodeResource(getResources(), AppUtils.getBackgroundResId(getApplicationContext(), backgroundIndex), options);
+            this.background = BitmapFactory.decodeResource(getResources(), AppUtils.getBackgroundResource(getApplicationContext(), backgroundIndex), options);
             this.background = Bitmap.createScaledBitmap(this.background, this.screenWidth, this.screenHeight, true);
         }
     }

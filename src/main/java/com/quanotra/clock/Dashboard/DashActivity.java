@@ -59,7 +59,7 @@ public class DashActivity extends BaseActivity {
                 // /-----------------------------------------------//
                 bannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Do Nothing
                     }
 
@@ -76,7 +76,7 @@ public class DashActivity extends BaseActivity {
                     // The banner only enters the view hierarchy here. The placeholder's previous
                     // contents, including its promo background view children, are removed first.
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
 
 
                         try {
@@ -200,7 +200,7 @@ public class DashActivity extends BaseActivity {
             // bannerAd is null if setupAds failed before creating it. Ad call errors are only
             // logged.
             if (bannerAd != null)
-                bannerAd.a();
+                bannerAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -212,7 +212,7 @@ public class DashActivity extends BaseActivity {
     public void onPause() {
         try {
             if (bannerAd != null)
-                bannerAd.b();
+                bannerAd.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -225,7 +225,7 @@ public class DashActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

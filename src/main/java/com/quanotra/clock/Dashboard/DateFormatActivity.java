@@ -48,7 +48,7 @@ public class DateFormatActivity extends BaseActivity {
 
                 // Compared ignoring case. The default dd/MMM/yyyy is active when nothing is saved.
                 // A stored pattern absent from the array leaves no item active.
-                Boolean isActive = PrefsStore.getString(this.getActivity(), "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy").equalsIgnoreCase(thumbnails[i]);
+                Boolean isActive = PrefsStore.get(this.getActivity(), "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy").equalsIgnoreCase(thumbnails[i]);
                 DateFormatItem item = new DateFormatItem(
                         sdf.format(calendar.getTime()), thumbnails[i], isActive);
                 this.dateFormats.add(item);
@@ -76,7 +76,7 @@ public class DateFormatActivity extends BaseActivity {
 
                 bannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Do Nothing
                     }
 
@@ -91,7 +91,7 @@ public class DateFormatActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         layout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -127,7 +127,7 @@ public class DateFormatActivity extends BaseActivity {
                 try {
                     // The pattern comes from dateFormats by position, so the list must match the
                     // adapter's order.
-                    PrefsStore.putString(getActivity(),"USA Digital Clock: PREF_DATEFORMAT", dateFormats.get(position).pattern);
+                    PrefsStore.put(getActivity(),"USA Digital Clock: PREF_DATEFORMAT", dateFormats.get(position).pattern);
                     loadDateFormats();
                     AppUtils.showToast((Context) getActivity(),"Date format selected successfully");
                 } catch (Exception e) {
@@ -145,7 +145,7 @@ public class DateFormatActivity extends BaseActivity {
             // bannerAd is null if setupAds failed before creating it. Ad call errors are only
             // logged.
             if (bannerAd != null)
-                bannerAd.a();
+                bannerAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -157,7 +157,7 @@ public class DateFormatActivity extends BaseActivity {
     public void onPause() {
         try {
             if (bannerAd != null)
-                bannerAd.b();
+                bannerAd.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -170,7 +170,7 @@ public class DateFormatActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class FontStyleActivity extends BaseActivity {
             for (int i = 0; i < thumbnails.length; i++) {
                 // Compared ignoring case, with f0.ttf as the default. If no entry matches, no item
                 // is active.
-                Boolean isActive = PrefsStore.getString(this.getActivity(), "PREF_TextStyle", "f0.ttf").equalsIgnoreCase(thumbnails[i]);
+                Boolean isActive = PrefsStore.get(this.getActivity(), "PREF_TextStyle", "f0.ttf").equalsIgnoreCase(thumbnails[i]);
                 FontStyleItem item = new FontStyleItem("XYZ", thumbnails[i], isActive, "XYZ");
                 this.fonts.add(item);
             }
@@ -70,7 +70,7 @@ public class FontStyleActivity extends BaseActivity {
 
                 bannerAd.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
+                    public void onAdClosed() {
                         // Do Nothing
                     }
 
@@ -85,7 +85,7 @@ public class FontStyleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdLoaded() {
                         layout.setVisibility(View.VISIBLE);
                     }
                 });
@@ -119,7 +119,7 @@ public class FontStyleActivity extends BaseActivity {
                 try {
                     // The file name is read from the adapter's item, so the adapter contents must
                     // be current when a tap arrives.
-                    PrefsStore.putString(getActivity(),"PREF_TextStyle", adapter.getItem(position).fontFile);
+                    PrefsStore.put(getActivity(),"PREF_TextStyle", adapter.getItem(position).fontFile);
                     loadFonts();
                     AppUtils.showToast((Context) getActivity(),"Font Style Selected successfully");
                 } catch (Exception e) {
@@ -135,7 +135,7 @@ public class FontStyleActivity extends BaseActivity {
             // bannerAd is null if setupAds failed before creating it. Ad call errors are only
             // logged.
             if (bannerAd != null)
-                bannerAd.a();
+                bannerAd.destroy();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,7 +147,7 @@ public class FontStyleActivity extends BaseActivity {
     public void onPause() {
         try {
             if (bannerAd != null)
-                bannerAd.b();
+                bannerAd.pause();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -160,7 +160,7 @@ public class FontStyleActivity extends BaseActivity {
         super.onResume();
         try {
             if (bannerAd != null)
-                bannerAd.c();
+                bannerAd.resume();
         } catch (Exception e) {
             e.printStackTrace();
         }

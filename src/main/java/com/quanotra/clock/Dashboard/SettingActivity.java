@@ -28,13 +28,13 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.quanotra.usadigitalclock.R;
 
-import clock.app.common.util.AdCounter;
-import clock.app.common.util.AppLinks;
-import clock.app.common.util.AppUtils;
-import clock.app.common.util.DebugLog;
-import clock.app.common.util.FontHelper;
-import clock.app.common.util.PrefsStore;
 import colorpicker.ColorPickerDialog;
+import core.common.ui.font.FontHelper;
+import wallpaper.clock.common.util.AdCounter;
+import wallpaper.clock.common.util.AppLinks;
+import wallpaper.clock.common.util.AppUtils;
+import wallpaper.clock.common.util.DebugLog;
+import wallpaper.clock.common.util.PrefsStore;
 
 import java.util.Calendar;
 
@@ -83,7 +83,7 @@ public class SettingActivity extends BaseActivity {
             layout.addView(bannerAd);
             // The banner row stays hidden while offline and is shown only once a banner actually
             // loads.
-            if (!AppUtils.isOnline(getActivity())) {
+            if (!AppUtils.isNetworkAvailable(getActivity())) {
                 layout.setVisibility(View.GONE);
             }
 
@@ -517,7 +517,7 @@ public class SettingActivity extends BaseActivity {
 
                     case R.id.txt_Rate:
                         setScreenTitle("USA Digital Clock: Rate");
-                        new AppLinks().rateApp(getActivity(), getPackageName());
+                        new AppLinks().openStorePage(getActivity(), getPackageName());
                         break;
 
                     case R.id.txt_share:
@@ -687,11 +687,11 @@ public class SettingActivity extends BaseActivity {
      */
     private void openBackgroundSelection() {
         try {
-            if (AppUtils.isOnline(getActivity())) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
                 Intent intent = new Intent(getActivity(), BackgroundSelectionActivity.class);
                 startActivityForResult(intent, 10101);
             } else {
-                AppUtils.showMessage(getActivity(), getString(R.string.Internet_connection_required));
+                AppUtils.showToast(getActivity(), getString(R.string.Internet_connection_required));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -822,7 +822,7 @@ public class SettingActivity extends BaseActivity {
         // The ad is used on exit only when online, loaded and not marked failed. exitAfterAd makes
         // onAdClosed finish the activity, and the counter at 6 makes this call show the ad. In
         // every other case the screen closes at once.
-        if (AppUtils.isOnline(getActivity()) && interstitialAd.isLoaded() && (!adFailed)) {
+        if (AppUtils.isNetworkAvailable(getActivity()) && interstitialAd.isLoaded() && (!adFailed)) {
             Log.e("isFailedLoad", "isFailedLoad=" + adFailed);
             exitAfterAd = true;
             AdCounter.clickCount = 6;

@@ -15,7 +15,7 @@ import com.google.android.gms.internal.ads.u;
  * or laid out.
  */
 @a7
-public final class b_2 extends ViewGroup {
+public class b_2 extends ViewGroup {
    private u b;
 
    public final AdListener getAdListener() {
@@ -103,9 +103,11 @@ public final class b_2 extends ViewGroup {
    }
 
    /**
-    * Only subclasses or classes in this package can construct it.
+    * Only subclasses, such as AdView, or classes in this package can construct it. It keeps its
+    * listener, size and unit id in a new u.
     */
-   protected b_2() {
-      super(null);
+   protected b_2(Context context) {
+      super(context);
+      this.b = new u();
    }
 }

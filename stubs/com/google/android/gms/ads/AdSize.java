@@ -1,0 +1,33 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * Stand-in for the ad SDK's ad size, in dp; FULL_WIDTH takes the screen's width.
+ */
+public final class AdSize {
+    public static final int FULL_WIDTH = -1;
+    public static final AdSize d = new AdSize(320, 50);
+    public static final AdSize f = new AdSize(468, 60);
+
+    private final int widthDp;
+    private final int heightDp;
+
+    public AdSize(int widthDp, int heightDp) {
+        this.widthDp = widthDp;
+        this.heightDp = heightDp;
+    }
+
+    /** Width in pixels. */
+    public int b(Context context) {
+        if (widthDp == FULL_WIDTH) {
+            return context.getResources().getDisplayMetrics().widthPixels;
+        }
+        return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    /** Height in pixels. */
+    public int a(Context context) {
+        return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
+    }
+}

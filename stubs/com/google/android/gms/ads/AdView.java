@@ -1,0 +1,36 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.r.b_2;
+
+/**
+ * Stand-in for the ad SDK's banner view: the ad slot b_2 that serves no ads. A load is answered
+ * later on the main thread, with no fill unless a test has switched fill on.
+ */
+public class AdView extends b_2 {
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                AdRequest.answer(getAdListener());
+            }
+        });
+    }
+
+    /** Nothing is shown, so there is nothing to free, stop or restart. */
+    public void destroy() {
+    }
+
+    public void pause() {
+    }
+
+    public void resume() {
+    }
+}
