@@ -186,7 +186,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
                     }, 800);
                 }
             } else {
-                // When isLoaded() is false, a load is attempted so a later selection may find b() true.
+                // When isLoaded() is false, a load is attempted so a later selection may find it true.
                 loadInterstitial();
             }
 
@@ -199,8 +199,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
 
     private void loadInterstitial(){
         try{
-            // Does nothing while isLoading() or isLoaded() is
-            // true. Any exception, including a null
+            // Does nothing while isLoading() or isLoaded() is true. Any exception, including a null
             // interstitialAd, is only printed.
             if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
                 interstitialAd.loadAd(this.buildAdRequest(this.getActivity()));

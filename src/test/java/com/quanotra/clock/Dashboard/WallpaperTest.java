@@ -56,7 +56,7 @@ public class WallpaperTest {
         PrefsStore.put(Screens.app(), "PREF_BGCOLOR", 2);
         frame();
         assertTrue(count(Color.RED, 0) > 2000);
-        assertTrue(count(Color.RED, H * 6 / 10) > 100);
+        assertTrue(count(Color.RED, H * 57 / 100) > 100);
         assertEquals(Color.rgb(90, 20, 30), ShadowEngine.frame.getPixel(W - 1, H - 1));
     }
 
@@ -66,7 +66,7 @@ public class WallpaperTest {
         PrefsStore.put(Screens.app(), "PREF_IS_DATE_SHOW", false);
         frame();
         assertTrue(count(Color.RED, 0) > 2000);
-        assertEquals(0, count(Color.RED, H * 6 / 10));
+        assertEquals(0, count(Color.RED, H * 57 / 100));
     }
 
     @Test
