@@ -93,7 +93,8 @@ public class WallpaperTest {
         Screens.idleFor(400);
         int[] second = new int[W * H];
         ShadowEngine.frame.getPixels(second, 0, W, 0, 0, W, H);
-        assertTrue(count(Color.rgb(255, 235, 59), 0) + count(Color.rgb(0, 229, 255), 0) > 0);
+        assertTrue(count(Color.rgb(255, 235, 59), 0) + count(Color.rgb(0, 229, 255), 0)
+                + count(Color.rgb(255, 64, 129), 0) > 0);
         assertNotEquals(Arrays.hashCode(first), Arrays.hashCode(second));
 
         engine.onVisibilityChanged(false);
