@@ -388,7 +388,7 @@ public class SettingActivity extends BaseActivity {
                         maybeShowInterstitial();
                         hour24Text.setText("13:00");
                     } else {
-                        hour24Text.setText("1:00 pm");
+                        hour24Text.setText("1:00");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
