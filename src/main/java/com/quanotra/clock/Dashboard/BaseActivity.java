@@ -13,7 +13,7 @@ import wallpaper.clock.common.util.DebugLog;
  * Base for the dashboard screens. It holds a cached ad request, a title hook and a connectivity
  * snapshot.
  */
-public class BaseActivity extends b.g.a.d_2 {
+public class BaseActivity extends Activity {
     // /------------------------------------------------------------------//
     // Member variables
     // /------------------------------------------------------------------//
