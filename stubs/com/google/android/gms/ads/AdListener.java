@@ -13,7 +13,6 @@ public class AdListener {
     public void onAdLoaded() {
     }
 
-    /** The ad has opened. */
-    public void e() {
+    public void onAdOpened() {
     }
 }

@@ -35,12 +35,12 @@ public final class AdRequest {
             return this;
         }
 
-        /** Takes a test device id, which this stand-in has no use for. */
-        public Builder b(String testDevice) {
+        /** This stand-in has no use for the test device id. */
+        public Builder addTestDevice(String testDevice) {
             return this;
         }
 
-        public AdRequest a() {
+        public AdRequest build() {
             return new AdRequest();
         }
     }

@@ -7,8 +7,8 @@ import android.content.Context;
  */
 public final class AdSize {
     public static final int FULL_WIDTH = -1;
-    public static final AdSize d = new AdSize(320, 50);
-    public static final AdSize f = new AdSize(468, 60);
+    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize FULL_BANNER = new AdSize(468, 60);
 
     private final int widthDp;
     private final int heightDp;
@@ -18,16 +18,14 @@ public final class AdSize {
         this.heightDp = heightDp;
     }
 
-    /** Width in pixels. */
-    public int b(Context context) {
+    public int getWidthInPixels(Context context) {
         if (widthDp == FULL_WIDTH) {
             return context.getResources().getDisplayMetrics().widthPixels;
         }
         return Math.round(widthDp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Height in pixels. */
-    public int a(Context context) {
+    public int getHeightInPixels(Context context) {
         return Math.round(heightDp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -4,13 +4,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.android.gms.ads.r.b_2;
-
 /**
- * Stand-in for the ad SDK's banner view: the ad slot b_2 that serves no ads. A load is answered
- * later on the main thread, with no fill unless a test has switched fill on.
+ * Stand-in for the ad SDK's banner view: a BaseAdView that serves no ads. A load is answered later
+ * on the main thread, with no fill unless a test has switched fill on.
  */
-public class AdView extends b_2 {
+public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
     }

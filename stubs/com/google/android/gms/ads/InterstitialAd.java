@@ -49,7 +49,7 @@ public final class InterstitialAd {
         }
         loaded = false;
         if (listener != null) {
-            listener.e();
+            listener.onAdOpened();
             listener.onAdClosed();
         }
     }

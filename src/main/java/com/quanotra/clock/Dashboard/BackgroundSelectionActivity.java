@@ -99,7 +99,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
             bannerAd.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
             // The banner is added to the layout and loaded even when offline. In that case only
             // the layout's visibility changes.
-            bannerAd.setAdSize(AdSize.d);
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.loadAd(this.buildAdRequest(this.getActivity()));
             layout.addView(bannerAd);
 
@@ -121,7 +121,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
                     // Do Nothing
                 }
 

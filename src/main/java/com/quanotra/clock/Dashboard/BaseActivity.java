@@ -30,10 +30,10 @@ public class BaseActivity extends Activity {
                 DebugLog.log("AdRequest", "NEW");
                 AdRequest.Builder reqObj = new AdRequest.Builder();
                 reqObj.b(false);
-                reqObj.b("CCF883CB9CF515E993FDEDB37BD8578D");
-                reqObj.b("30E2580D913585BFAD29861D171B624C");
+                reqObj.addTestDevice("CCF883CB9CF515E993FDEDB37BD8578D");
+                reqObj.addTestDevice("30E2580D913585BFAD29861D171B624C");
 
-                adRequest = reqObj.a();
+                adRequest = reqObj.build();
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -38,8 +38,8 @@ public class DashActivity extends BaseActivity {
 
 
                 // This request is built locally, so it is not the cached one from buildAdRequest.
-                AdRequest adRequest = new AdRequest.Builder().b("30E2580D913585BFAD29861D171B624C")
-                        .a();
+                AdRequest adRequest = new AdRequest.Builder().addTestDevice("30E2580D913585BFAD29861D171B624C")
+                        .build();
 
                 final FrameLayout adPlaceholder = (FrameLayout) this.findViewById(R.id.fl_adplaceholder);
                 bannerAd = new AdView(this);
@@ -69,7 +69,7 @@ public class DashActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                         // Do Nothing
                     }
 

@@ -60,7 +60,7 @@ public class FontStyleActivity extends BaseActivity {
                 final LinearLayout layout = (LinearLayout) this.findViewById(R.id.layout);
                 bannerAd = new AdView(this);
                 bannerAd.setAdUnitId(this.getResources().getString(R.string.banner_ad_unit_id));
-                bannerAd.setAdSize(AdSize.f);
+                bannerAd.setAdSize(AdSize.FULL_BANNER);
                 bannerAd.loadAd(this.buildAdRequest(this.getActivity()));
                 layout.addView(bannerAd);
 
@@ -80,7 +80,7 @@ public class FontStyleActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdOpened() {
                         // Do Nothing
                     }
 

@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
             final LinearLayout layout = (LinearLayout) findViewById(R.id.layout);
             bannerAd = new AdView(this);
             bannerAd.setAdUnitId(getResources().getString(R.string.banner_ad_unit_id));
-            bannerAd.setAdSize(AdSize.d);
+            bannerAd.setAdSize(AdSize.BANNER);
             bannerAd.loadAd(buildAdRequest(getActivity()));
             layout.addView(bannerAd);
             // The banner row stays hidden while offline and is shown only once a banner actually
@@ -99,7 +99,7 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onAdOpened() {
 
                 }
 
@@ -151,8 +151,8 @@ public class SettingActivity extends BaseActivity {
                 }
 
                 @Override
-                public void e() {
-                    super.e();
+                public void onAdOpened() {
+                    super.onAdOpened();
                     try {
                         progressDialog.dismiss();
                     } catch (Exception e) {

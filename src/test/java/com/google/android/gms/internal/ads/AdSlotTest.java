@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.r.b_2;
+import com.google.android.gms.ads.BaseAdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +21,7 @@ public class AdSlotTest {
     @Test
     public void slotMeasuresToItsAdSizeAndCentresItsChild() {
         Context context = RuntimeEnvironment.getApplication();
-        b_2 slot = new b_2(context) {
+        BaseAdView slot = new BaseAdView(context) {
         };
         slot.setAdSize(new AdSize(300, 50));
         int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -1,11 +1,9 @@
-package com.google.android.gms.ads.r;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ads.a7;
 import com.google.android.gms.internal.ads.n8;
 import com.google.android.gms.internal.ads.u;
@@ -15,7 +13,7 @@ import com.google.android.gms.internal.ads.u;
  * or laid out.
  */
 @a7
-public class b_2 extends ViewGroup {
+public class BaseAdView extends ViewGroup {
    private u b;
 
    public final AdListener getAdListener() {
@@ -34,9 +32,9 @@ public class b_2 extends ViewGroup {
 
    @Override
    protected final void onLayout(boolean changed, int left, int top, int right, int bottom) {
-      // 8 is View.GONE, so a gone child is not repositioned and keeps its previous bounds.
+      // A gone child is not repositioned and keeps its previous bounds.
       View child = this.getChildAt(0);
-      if(child != null && child.getVisibility() != 8) {
+      if(child != null && child.getVisibility() != View.GONE) {
          int measuredWidth = child.getMeasuredWidth();
          int measuredHeight = child.getMeasuredHeight();
          // Centers the child in this view's own coordinates. For example, width 320 with a
@@ -53,7 +51,7 @@ public class b_2 extends ViewGroup {
       int width = 0;
       int height = 0;
       View child = this.getChildAt(0);
-      if(child != null && child.getVisibility() != 8) {
+      if(child != null && child.getVisibility() != View.GONE) {
          this.measureChild(child, widthMeasureSpec, heightMeasureSpec);
          width = child.getMeasuredWidth();
          height = child.getMeasuredHeight();
@@ -72,8 +70,8 @@ public class b_2 extends ViewGroup {
 
          if(adSize != null) {
             Context context = this.getContext();
-            width = adSize.b(context);
-            height = adSize.a(context);
+            width = adSize.getWidthInPixels(context);
+            height = adSize.getHeightInPixels(context);
          }
       }
 
@@ -106,7 +104,7 @@ public class b_2 extends ViewGroup {
     * Only subclasses, such as AdView, or classes in this package can construct it. It keeps its
     * listener, size and unit id in a new u.
     */
-   protected b_2(Context context) {
+   protected BaseAdView(Context context) {
       super(context);
       this.b = new u();
    }
