@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.service.wallpaper.WallpaperService;
 import android.text.format.DateFormat;
 import android.view.SurfaceHolder;
+import android.view.animation.Animation;
 import android.view.animation.AnimationSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.ScaleAnimation;
@@ -54,7 +56,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
     private int fallCount = 10;
 
-    private final List<Drawable> fallingDrawables = new ArrayList();
+    private final List<Drawable> fallingDrawables = new ArrayList<Drawable>();
 
     private int[][] fallPositions;
 
@@ -104,11 +106,11 @@ public class ClockLiveWallpaperService extends WallpaperService {
 
         private int thirdFlareCount = 0;
 
-        private final List flareSpritesA = new ArrayList();
+        private final List<Drawable> flareSpritesA = new ArrayList<Drawable>();
 
-        private final List flareSpritesB = new ArrayList();
+        private final List<Drawable> flareSpritesB = new ArrayList<Drawable>();
 
-        private final List flareSpritesC = new ArrayList();
+        private final List<Drawable> flareSpritesC = new ArrayList<Drawable>();
         private boolean visible;
 
         private final Drawable flareDrawableA;
@@ -139,15 +141,12 @@ public class ClockLiveWallpaperService extends WallpaperService {
          */
         public ClockEngine() {
             super();
-            Drawable drawable = getResources().getDrawable(R.drawable.pikari1);
-            this.flareDrawableA = drawable;
-            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
-            Drawable drawable2 = getResources().getDrawable(R.drawable.pikari2);
-            this.flareDrawableB = drawable2;
-            drawable2.setBounds(0, 0, drawable2.getIntrinsicWidth(), drawable2.getIntrinsicHeight());
-            Drawable drawable3 = getResources().getDrawable(R.drawable.pikari0);
-            this.flareDrawableC = drawable3;
-            drawable3.setBounds(0, 0, drawable3.getIntrinsicWidth(), drawable3.getIntrinsicHeight());
+            this.flareDrawableA = getResources().getDrawable(R.drawable.pikari1);
+            this.flareDrawableA.setBounds(0, 0, this.flareDrawableA.getIntrinsicWidth(), this.flareDrawableA.getIntrinsicHeight());
+            this.flareDrawableB = getResources().getDrawable(R.drawable.pikari2);
+            this.flareDrawableB.setBounds(0, 0, this.flareDrawableB.getIntrinsicWidth(), this.flareDrawableB.getIntrinsicHeight());
+            this.flareDrawableC = getResources().getDrawable(R.drawable.pikari0);
+            this.flareDrawableC.setBounds(0, 0, this.flareDrawableC.getIntrinsicWidth(), this.flareDrawableC.getIntrinsicHeight());
             squareDrawableLeft = getApplicationContext().getResources().getDrawable(R.drawable.square3x3);
             squareDrawableLeft.setBounds(0, 0, squareDrawableLeft.getIntrinsicWidth(), squareDrawableLeft.getIntrinsicHeight());
             squareDrawableRight = getApplicationContext().getResources().getDrawable(R.drawable.square3x3);
@@ -178,44 +177,41 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 }
                 this.canvasWidth = (int) (canvas.getWidth() * this.scale);
 
-                canvas.getWidth();
-                int margin = (this.canvasWidth * 5) / 90;
                 if (this.layoutMode == 1) {
                     canvas.save();
                     canvas.translate((this.flareOffset * 4.0f) / 20.0f, 0.0f);
                     canvas.restore();
                     canvas.save();
-                    canvas.translate((this.flareOffset * 6.0f) / 20.0f, (float) ((this.canvasWidth * 23) / 100));
+                    canvas.translate((this.flareOffset * 6.0f) / 20.0f, (this.canvasWidth * 23) / 100);
                     canvas.restore();
                 } else if (this.layoutMode == 2) {
                     canvas.save();
                 }
-                float width = this.flareOffset;
                 canvas.save();
-                canvas.translate((15.0f * width) / 20.0f, this.canvasWidth * 60 / 100);
+                canvas.translate((15.0f * this.flareOffset) / 20.0f, this.canvasWidth * 60 / 100);
                 canvas.restore();
 
                 // Before the first onSurfaceChanged the sprite lists are empty while flareCount is
                 // already 8. get(0) then throws, and the catch below skips the flares for that
                 // frame.
                 for (int i = 0; i < this.flareCount; i++) {
-                    Drawable drawable = (Drawable) this.flareSpritesA.get(i);
+                    Drawable drawable = this.flareSpritesA.get(i);
                     canvas.save();
-                    canvas.translate((float) this.flarePositionsA[i][0], (float) this.flarePositionsA[i][1]);
+                    canvas.translate(this.flarePositionsA[i][0], this.flarePositionsA[i][1]);
                     drawable.draw(canvas);
                     canvas.restore();
                 }
                 for (int i = 0; i < this.secondFlareCount; i++) {
-                    Drawable drawable = (Drawable) this.flareSpritesB.get(i);
+                    Drawable drawable = this.flareSpritesB.get(i);
                     canvas.save();
-                    canvas.translate((float) this.flarePositionsB[i][0], (float) this.flarePositionsB[i][1]);
+                    canvas.translate(this.flarePositionsB[i][0], this.flarePositionsB[i][1]);
                     drawable.draw(canvas);
                     canvas.restore();
                 }
                 for (int i = 0; i < this.thirdFlareCount; i++) {
-                    Drawable drawable = (Drawable) this.flareSpritesC.get(i);
+                    Drawable drawable = this.flareSpritesC.get(i);
                     canvas.save();
-                    canvas.translate((float) this.flarePositionsC[i][0], (float) this.flarePositionsC[i][1]);
+                    canvas.translate(this.flarePositionsC[i][0], this.flarePositionsC[i][1]);
                     drawable.draw(canvas);
                     canvas.restore();
                 }
@@ -232,38 +228,34 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 if (canvas != null) {
                     ClockLiveWallpaperService.this.screenWidth = canvas.getWidth();
                     ClockLiveWallpaperService.this.screenHeight = canvas.getHeight();
-                    Calendar instance = Calendar.getInstance();
+                    Calendar calendar = Calendar.getInstance();
                     Context applicationContext = ClockLiveWallpaperService.this.getApplicationContext();
                     boolean is24HourFormat = DateFormat.is24HourFormat(applicationContext);
                     // Keys are read exactly as spelled, prefixed ones included. A different
                     // spelling falls back to the default given here.
-                    boolean force24Hour = PrefsStore.get(applicationContext, "PREF_IS24HOUR", Boolean.valueOf(false));
+                    boolean force24Hour = PrefsStore.get(applicationContext, "PREF_IS24HOUR", false);
                     String dateFormatStr = PrefsStore.get(applicationContext, "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy");
-                    boolean showSeconds = PrefsStore.get(applicationContext, "PREF_IS_SECOND_SHOW", Boolean.valueOf(true));
-                    boolean textGlow = PrefsStore.get(applicationContext, "PREF_TextGlow", Boolean.valueOf(false));
-                    boolean showDate = PrefsStore.get(applicationContext, "PREF_IS_DATE_SHOW", Boolean.valueOf(true));
-                    boolean showDayOfWeek = PrefsStore.get(applicationContext, "PREF_IS_DAYWEEK_SHOW", Boolean.valueOf(true));
-                    boolean nightModeEnabled = PrefsStore.get(applicationContext, "PREF_ISNIGHT_MODE", Boolean.valueOf(false));
+                    boolean showSeconds = PrefsStore.get(applicationContext, "PREF_IS_SECOND_SHOW", true);
+                    boolean textGlow = PrefsStore.get(applicationContext, "PREF_TextGlow", false);
+                    boolean showDate = PrefsStore.get(applicationContext, "PREF_IS_DATE_SHOW", true);
+                    boolean showDayOfWeek = PrefsStore.get(applicationContext, "PREF_IS_DAYWEEK_SHOW", true);
+                    boolean nightModeEnabled = PrefsStore.get(applicationContext, "PREF_ISNIGHT_MODE", false);
                     boolean isNight = AppUtils.isNightTime(applicationContext);
-                    int textSizePref = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_TextSize", Integer.valueOf(AdCounter.maxTextSize / 2));
+                    int textSizePref = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_TextSize", AdCounter.maxTextSize / 2);
                     int textColor;
                     // Night colors apply only when the preference is on and AppUtils.isNightTime
                     // agrees.
                     if (!nightModeEnabled || !isNight) {
                         // A later drawColor covers this one completely when PREF_BGCOLOR is
-                        // opaque, such as the default 0xFF000000 black. The resource color shows
+                        // opaque, such as the default opaque black. The resource color shows
                         // through only for a translucent preference color.
                         canvas.drawColor(applicationContext.getResources().getColor(R.color.background_color));
-                        // -16777216 is opaque black (0xFF000000). In the text color read below, -1
-                        // is opaque white.
-                        canvas.drawColor(PrefsStore.get(applicationContext, "PREF_BGCOLOR", Integer.valueOf(-16777216)));
-                        textColor = PrefsStore.get(applicationContext, "PREF_TEXTCOLOR", Integer.valueOf(-1));
+                        canvas.drawColor(PrefsStore.get(applicationContext, "PREF_BGCOLOR", Color.BLACK));
+                        textColor = PrefsStore.get(applicationContext, "PREF_TEXTCOLOR", Color.WHITE);
                     } else {
-                        canvas.drawColor(-16777216);
-                        textColor = PrefsStore.get(applicationContext, "PREF_NIGHTCOLOR", Integer.valueOf(applicationContext.getResources().getColor(R.color.NightModeColor)));
+                        canvas.drawColor(Color.BLACK);
+                        textColor = PrefsStore.get(applicationContext, "PREF_NIGHTCOLOR", applicationContext.getResources().getColor(R.color.NightModeColor));
                     }
-
-                    canvas.getWidth();
 
                     int height = canvas.getHeight();
 
@@ -276,13 +268,12 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         paint.setTypeface(clockTypeface);
 
                         // Largest text size at which "00:00" fits into the allowed width
-                        float maxTextWidth = ((float) Math.min(textSizePref, height)) * 0.8f;
+                        float maxTextWidth = Math.min(textSizePref, height) * 0.8f;
                         int size = ((int) maxTextWidth) / 2;
                         while (size >= 10) {
-                            paint.setTextSize((float) size);
-                            Float measured = Float.valueOf(paint.measureText("00:00"));
-                            if (measured.floatValue() <= maxTextWidth) {
-                                ClockLiveWallpaperService.this.textSize = (float) size;
+                            paint.setTextSize(size);
+                            if (paint.measureText("00:00") <= maxTextWidth) {
+                                ClockLiveWallpaperService.this.textSize = size;
                                 break;
                             }
                             size--;
@@ -307,15 +298,15 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     // ascent is negative and descent positive, so this centers the glyphs
                     // vertically. For example, ascent -74 and descent 20 put the baseline 27 px
                     // below the middle.
-                    int baselineY = (int) (((float) (canvas.getHeight() / 2)) - ((paint.descent() + paint.ascent()) / 2.0f));
+                    int baselineY = (int) ((canvas.getHeight() / 2) - ((paint.descent() + paint.ascent()) / 2.0f));
                     float ascent = paint.ascent();
                     float descent = paint.descent();
                     // Only force24Hour picks between "h:mm" and "H:mm". The system 24-hour setting
                     // leads to the same choice either way.
                     SimpleDateFormat simpleDateFormat = is24HourFormat ? !force24Hour ? new SimpleDateFormat("h:mm") : new SimpleDateFormat("H:mm") : !force24Hour ? new SimpleDateFormat("h:mm") : new SimpleDateFormat("H:mm");
-                    String timeText = simpleDateFormat.format(instance.getTime());
-                    float x = (float) centerX;
-                    float y = (float) baselineY;
+                    String timeText = simpleDateFormat.format(calendar.getTime());
+                    float x = centerX;
+                    float y = baselineY;
                     canvas.drawText(timeText, x, y, paint);
                     Rect rect = new Rect();
                     // Measures the first three characters, such as "10:" or "9:3", to get the
@@ -337,18 +328,17 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     int smallHeight = rect.bottom - rect.top;
                     if (showSeconds) {
                         SimpleDateFormat secondsFormat = new SimpleDateFormat("ss");
-                        Date time = instance.getTime();
+                        Date time = calendar.getTime();
                         canvas.drawText(secondsFormat.format(time), halfTimeWidth + x, y + (paint.descent() / 2.0f), paint);
                     }
                     if (!force24Hour) {
                         // The leading space makes "AM" or "PM" three characters long, so any
                         // marker of two or more characters is replaced by AM or PM chosen from
-                        // Calendar field 11 (HOUR_OF_DAY). A one-character marker stays as a space
-                        // plus that character.
-                        String amPm = new SimpleDateFormat(" a").format(instance.getTime());
+                        // HOUR_OF_DAY. A one-character marker stays as a space plus that character.
+                        String amPm = new SimpleDateFormat(" a").format(calendar.getTime());
 
                         if (amPm.length() > 2) {
-                            if (instance.get(11) < 12) {
+                            if (calendar.get(Calendar.HOUR_OF_DAY) < 12) {
                                 amPm = "AM";
                             } else {
                                 amPm = "PM";
@@ -360,7 +350,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     }
 
                     if (showDayOfWeek) {
-                        String dayOfWeek = new SimpleDateFormat("EEEE").format(instance.getTime());
+                        String dayOfWeek = new SimpleDateFormat("EEEE").format(calendar.getTime());
                         paint.setTextAlign(Paint.Align.CENTER);
                         // The day name sits two small-text heights above the top of the time.
                         canvas.drawText(dayOfWeek, x, baselineY - timeHeight - (smallHeight * 2), paint);
@@ -371,20 +361,20 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         // IllegalArgumentException, which the outer Throwable catch absorbs, so
                         // the falling squares and flares are skipped for that frame but the canvas
                         // is still posted.
-                        String dateText = new SimpleDateFormat(dateFormatStr).format(instance.getTime());
+                        String dateText = new SimpleDateFormat(dateFormatStr).format(calendar.getTime());
                         paint.setTextAlign(Paint.Align.CENTER);
                         // The date sits three small-text heights below the time's baseline.
                         canvas.drawText(dateText, x, (smallHeight * 3) + baselineY, paint);
                     }
                     // fallingDrawables is filled only if this preference was true at the last
                     // onSurfaceChanged.
-                    if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true))) {
+                    if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", true)) {
                         try {
                             int index = 0;
                             while (index < ClockLiveWallpaperService.this.fallCount) {
-                                Drawable drawable = (Drawable) ClockLiveWallpaperService.this.fallingDrawables.get(index);
+                                Drawable drawable = ClockLiveWallpaperService.this.fallingDrawables.get(index);
                                 canvas.save();
-                                canvas.translate((float) ClockLiveWallpaperService.this.fallPositions[index][0], (float) ClockLiveWallpaperService.this.fallPositions[index][1]);
+                                canvas.translate(ClockLiveWallpaperService.this.fallPositions[index][0], ClockLiveWallpaperService.this.fallPositions[index][1]);
                                 drawable.draw(canvas);
                                 canvas.restore();
                                 index++;
@@ -396,7 +386,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 }
                 // This sits outside the null-canvas check. With no canvas, drawFlares hits a
                 // NullPointerException and its own catch absorbs it.
-                if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_Flare", Boolean.valueOf(true))) {
+                if (PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "PREF_Flare", true)) {
                     drawFlares(canvas);
                 }
             } catch (Throwable ignored) {
@@ -456,11 +446,10 @@ public class ClockLiveWallpaperService extends WallpaperService {
         @Override
         public void onSurfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
             super.onSurfaceChanged(surfaceHolder, format, width, height);
-            ClockLiveWallpaperService clockLiveWallpaperService = ClockLiveWallpaperService.this;
-            clockLiveWallpaperService.screenWidth = width;
-            clockLiveWallpaperService.screenHeight = height;
+            ClockLiveWallpaperService.this.screenWidth = width;
+            ClockLiveWallpaperService.this.screenHeight = height;
             try {
-                boolean fallingAnim = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", Boolean.valueOf(true));
+                boolean fallingAnim = PrefsStore.get(ClockLiveWallpaperService.this.getApplicationContext(), "USA Digital Clock: PREF_IS_FALLING_ANIM", true);
                 Random random = new Random();
                 LinearInterpolator linearInterpolator = new LinearInterpolator();
                 // For example, 1080x1920 gives 96 falling squares. fallPositions and
@@ -474,12 +463,11 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         // Falls height+30 px so the square leaves the bottom edge. It drifts
                         // sideways by up to height/10 either way: for height 1920, from +192 to
                         // -191.
-                        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (float) ((height / 10) - random.nextInt(height / 5)), 0.0f, (float) (height + 30));
+                        TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, (height / 10) - random.nextInt(height / 5), 0.0f, height + 30);
                         // The fall lasts 10 to 15 ms per pixel of height. For 1920 that is 19.2 to
                         // 28.8 s.
-                        translateAnimation.setDuration((long) ((10 * height) + random.nextInt(height * 5)));
-                        // -1 is Animation.INFINITE.
-                        translateAnimation.setRepeatCount(-1);
+                        translateAnimation.setDuration((10 * height) + random.nextInt(height * 5));
+                        translateAnimation.setRepeatCount(Animation.INFINITE);
                         // An animation must be initialized before it yields transformations. With
                         // absolute deltas, the 10 px sizes do not change them.
                         translateAnimation.initialize(10, 10, 10, 10);
@@ -495,7 +483,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
                         // The random start offset of up to 20 ms per pixel of height staggers
                         // entry, up to 38.4 s at height 1920. startNow then counts that offset
                         // from the present.
-                        translateAnimation.setStartOffset((long) random.nextInt(height * 20));
+                        translateAnimation.setStartOffset(random.nextInt(height * 20));
 
                         translateAnimation.startNow();
                     }
@@ -515,9 +503,9 @@ public class ClockLiveWallpaperService extends WallpaperService {
             this.flareCount = 8;
             this.secondFlareCount = 6;
             this.thirdFlareCount = 6;
-            this.flarePositionsA = new int[ClockEngine.this.flareCount][];
-            this.flarePositionsB = new int[ClockEngine.this.secondFlareCount][];
-            this.flarePositionsC = new int[ClockEngine.this.thirdFlareCount][];
+            this.flarePositionsA = new int[this.flareCount][];
+            this.flarePositionsB = new int[this.secondFlareCount][];
+            this.flarePositionsC = new int[this.thirdFlareCount][];
             this.surfaceWidth = width;
             this.flareSpritesA.clear();
             this.flareSpritesB.clear();
@@ -526,7 +514,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
             // Each sparkle grows, shrinks and sweeps across the screen from a random side
             int durationAdd = 5000;
             int durationMain = 10000;
-            for (int i = 0; i < ClockEngine.this.flareCount; i++) {
+            for (int i = 0; i < this.flareCount; i++) {
                 int direction = random.nextInt(2);
                 if (direction == 0) {
                     direction = -1;
@@ -534,12 +522,12 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 // Sweeps fully across and off screen. With width 1080 and direction 1 it runs from
                 // x -1180 to 1130; direction -1 reverses it. y moves from a random point in [h/3,
                 // 4h/3) to one in [h/6, h/2).
-                TranslateAnimation translateAnimation = new TranslateAnimation((float) (((-width) - 100) * direction), (float) (direction * (width + 50)), (float) (random.nextInt(height) + (height / 3)), (float) ((random.nextInt(height) / 3) + (height / 6)));
+                TranslateAnimation translateAnimation = new TranslateAnimation(((-width) - 100) * direction, direction * (width + 50), random.nextInt(height) + (height / 3), (random.nextInt(height) / 3) + (height / 6));
                 // Lasts 10 to 80 ms per pixel of height. The other two flare groups use 10 to 70.
-                translateAnimation.setDuration((long) ((height * 10) + random.nextInt(height * 70)));
+                translateAnimation.setDuration((height * 10) + random.nextInt(height * 70));
                 translateAnimation.initialize(10, 10, 10, 10);
                 translateAnimation.setInterpolator(interpolator);
-                translateAnimation.setRepeatCount(-1);
+                translateAnimation.setRepeatCount(Animation.INFINITE);
                 // Giving each index a longer pair of durations keeps the sparkles pulsing out of
                 // step. The values carry over into the next two loops.
                 if (i == 0) {
@@ -582,12 +570,12 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 // durationMain, then a second scale from 2 to 0 starts after durationAdd. Both
                 // multiply within the set.
                 ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 2.0f, 0.0f, 2.0f, 100.0f, 100.0f);
-                scaleIn.setDuration((long) durationMain);
-                scaleIn.setRepeatCount(-1);
+                scaleIn.setDuration(durationMain);
+                scaleIn.setRepeatCount(Animation.INFINITE);
                 ScaleAnimation scaleOut = new ScaleAnimation(2.0f, 0.0f, 2.0f, 0.0f, 100.0f, 100.0f);
-                scaleOut.setDuration((long) durationAdd);
-                scaleOut.setStartOffset((long) durationAdd);
-                scaleOut.setRepeatCount(-1);
+                scaleOut.setDuration(durationAdd);
+                scaleOut.setStartOffset(durationAdd);
+                scaleOut.setRepeatCount(Animation.INFINITE);
                 // false lets each child keep its own interpolator.
                 AnimationSet animationSet = new AnimationSet(false);
                 animationSet.addAnimation(scaleIn);
@@ -596,19 +584,19 @@ public class ClockLiveWallpaperService extends WallpaperService {
                 this.flarePositionsA[i] = new int[]{random.nextInt(width - 10), -30};
                 this.flareSpritesA.add(new FallingItem(this.flareDrawableA, animationSet));
                 // Staggers the start by up to 30 ms per pixel of height.
-                animationSet.setStartOffset((long) random.nextInt(height * 30));
+                animationSet.setStartOffset(random.nextInt(height * 30));
                 animationSet.startNow();
             }
-            for (int i = 0; i < ClockEngine.this.secondFlareCount; i++) {
+            for (int i = 0; i < this.secondFlareCount; i++) {
                 int direction = random.nextInt(2);
                 if (direction == 0) {
                     direction = -1;
                 }
-                TranslateAnimation translateAnimation = new TranslateAnimation((float) (((-width) - 100) * direction), (float) (direction * (width + 50)), (float) (random.nextInt(height) + (height / 3)), (float) ((random.nextInt(height) / 3) + (height / 6)));
-                translateAnimation.setDuration((long) ((height * 10) + random.nextInt(height * 60)));
+                TranslateAnimation translateAnimation = new TranslateAnimation(((-width) - 100) * direction, direction * (width + 50), random.nextInt(height) + (height / 3), (random.nextInt(height) / 3) + (height / 6));
+                translateAnimation.setDuration((height * 10) + random.nextInt(height * 60));
                 translateAnimation.initialize(10, 10, 10, 10);
                 translateAnimation.setInterpolator(interpolator);
-                translateAnimation.setRepeatCount(-1);
+                translateAnimation.setRepeatCount(Animation.INFINITE);
                 if (i == 0) {
                     durationMain = 11000;
                     durationAdd = 5500;
@@ -646,31 +634,31 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     durationMain = 27000;
                 }
                 ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 2.0f, 0.0f, 2.0f, 100.0f, 100.0f);
-                scaleIn.setDuration((long) durationMain);
-                scaleIn.setRepeatCount(-1);
+                scaleIn.setDuration(durationMain);
+                scaleIn.setRepeatCount(Animation.INFINITE);
                 ScaleAnimation scaleOut = new ScaleAnimation(2.0f, 0.0f, 2.0f, 0.0f, 100.0f, 100.0f);
-                scaleOut.setDuration((long) durationAdd);
-                scaleOut.setStartOffset((long) durationAdd);
-                scaleOut.setRepeatCount(-1);
+                scaleOut.setDuration(durationAdd);
+                scaleOut.setStartOffset(durationAdd);
+                scaleOut.setRepeatCount(Animation.INFINITE);
                 AnimationSet animationSet = new AnimationSet(false);
                 animationSet.addAnimation(scaleIn);
                 animationSet.addAnimation(scaleOut);
                 animationSet.addAnimation(translateAnimation);
                 this.flarePositionsB[i] = new int[]{random.nextInt(width - 10), -30};
                 this.flareSpritesB.add(new FallingItem(this.flareDrawableB, animationSet));
-                animationSet.setStartOffset((long) random.nextInt(height * 30));
+                animationSet.setStartOffset(random.nextInt(height * 30));
                 animationSet.startNow();
             }
-            for (int i = 0; i < ClockEngine.this.thirdFlareCount; i++) {
+            for (int i = 0; i < this.thirdFlareCount; i++) {
                 int direction = random.nextInt(2);
                 if (direction == 0) {
                     direction = -1;
                 }
-                TranslateAnimation translateAnimation = new TranslateAnimation((float) (((-width) - 100) * direction), (float) (direction * (width + 50)), (float) (random.nextInt(height) + (height / 3)), (float) ((random.nextInt(height) / 3) + (height / 6)));
-                translateAnimation.setDuration((long) ((height * 10) + random.nextInt(height * 60)));
+                TranslateAnimation translateAnimation = new TranslateAnimation(((-width) - 100) * direction, direction * (width + 50), random.nextInt(height) + (height / 3), (random.nextInt(height) / 3) + (height / 6));
+                translateAnimation.setDuration((height * 10) + random.nextInt(height * 60));
                 translateAnimation.initialize(10, 10, 10, 10);
                 translateAnimation.setInterpolator(interpolator);
-                translateAnimation.setRepeatCount(-1);
+                translateAnimation.setRepeatCount(Animation.INFINITE);
                 if (i == 0) {
                     durationMain = 9000;
                     durationAdd = 4500;
@@ -708,19 +696,19 @@ public class ClockLiveWallpaperService extends WallpaperService {
                     durationMain = 25000;
                 }
                 ScaleAnimation scaleIn = new ScaleAnimation(0.0f, 2.0f, 0.0f, 2.0f, 100.0f, 100.0f);
-                scaleIn.setDuration((long) durationMain);
-                scaleIn.setRepeatCount(-1);
+                scaleIn.setDuration(durationMain);
+                scaleIn.setRepeatCount(Animation.INFINITE);
                 ScaleAnimation scaleOut = new ScaleAnimation(2.0f, 0.0f, 2.0f, 0.0f, 100.0f, 100.0f);
-                scaleOut.setDuration((long) durationAdd);
-                scaleOut.setStartOffset((long) durationAdd);
-                scaleOut.setRepeatCount(-1);
+                scaleOut.setDuration(durationAdd);
+                scaleOut.setStartOffset(durationAdd);
+                scaleOut.setRepeatCount(Animation.INFINITE);
                 AnimationSet animationSet = new AnimationSet(false);
                 animationSet.addAnimation(scaleIn);
                 animationSet.addAnimation(scaleOut);
                 animationSet.addAnimation(translateAnimation);
                 this.flarePositionsC[i] = new int[]{random.nextInt(width - 10), -30};
                 this.flareSpritesC.add(new FallingItem(this.flareDrawableC, animationSet));
-                animationSet.setStartOffset((long) random.nextInt(height * 30));
+                animationSet.setStartOffset(random.nextInt(height * 30));
                 animationSet.startNow();
             }
 
@@ -755,7 +743,7 @@ public class ClockLiveWallpaperService extends WallpaperService {
      * caught here.
      */
     private void loadBackground() {
-        int backgroundIndex = PrefsStore.get(getApplicationContext(), "PREF_BGCOLOR", Integer.valueOf(0));
+        int backgroundIndex = PrefsStore.get(getApplicationContext(), "PREF_BGCOLOR", 0);
         try {
             if (this.background != null) {
                 this.background.recycle();
