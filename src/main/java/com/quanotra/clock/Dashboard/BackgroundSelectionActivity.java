@@ -1,7 +1,6 @@
 package com.quanotra.clock.Dashboard;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
         PrefsStore.put(this.getActivity(), "PREF_BGCOLOR", position);
         // Reload so the active flag moves to the newly chosen item before the toast and the ad.
         this.loadBackgrounds();
-        AppUtils.showToast((Context) getActivity(),"BG Selected successfully");
+        AppUtils.showToast(getActivity(),"BG Selected successfully");
         this.showInterstitial();
     }
 
@@ -72,7 +71,6 @@ public class BackgroundSelectionActivity extends BaseActivity {
             // Cleared first so that repeated loads do not append duplicates.
             backgrounds.clear();
             TypedArray thumbnails = this.getResources().obtainTypedArray(R.array.imgs_temp_array);
-            Boolean selectionFound = false;
             for (int i = 0; i < thumbnails.length(); i++) {
                 // A default of 0 makes the first thumbnail active when nothing is saved. A stored
                 // index outside the array leaves no item active.
@@ -80,9 +78,9 @@ public class BackgroundSelectionActivity extends BaseActivity {
                         this.getActivity(), "PREF_BGCOLOR", 0) == i);
                 // getResourceId yields -1 for an entry that is not a resource, and that item is
                 // still added.
-                BackgroundItem imageURL = new BackgroundItem(
+                BackgroundItem item = new BackgroundItem(
                         thumbnails.getResourceId(i, -1), isActive, isActive);
-                backgrounds.add(imageURL);
+                backgrounds.add(item);
             }
             // This needs gridAdapter, so setupGrid must run before this method.
             gridAdapter.setItems(backgrounds);
@@ -105,7 +103,7 @@ public class BackgroundSelectionActivity extends BaseActivity {
 
             // When offline the layout is hidden. The listener's onAdLoaded() is the only place that shows
             // it again.
-            if (!AppUtils.isNetworkAvailable((Context) this.getActivity()))
+            if (!AppUtils.isNetworkAvailable(this.getActivity()))
                 layout.setVisibility(View.GONE);
 
 

@@ -1,8 +1,8 @@
 package com.quanotra.clock.Dashboard;
 
 import android.app.ProgressDialog;
+import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -49,7 +49,7 @@ public class DashActivity extends BaseActivity {
                 bannerAd.setAdSize(new AdSize(AdSize.FULL_WIDTH, 250));
                 // No load is requested while offline. The placeholder shows the promo background
                 // instead, and the banner is never attached.
-                if ((AppUtils.isNetworkAvailable((Context) this.getActivity())))
+                if (AppUtils.isNetworkAvailable(this.getActivity()))
                     bannerAd.loadAd(adRequest);
                 else
                 {
@@ -131,9 +131,9 @@ public class DashActivity extends BaseActivity {
                     // Opens the live wallpaper picker with this app's ClockLiveWallpaperService
                     // preselected. Exceptions, such as no activity handling the intent, are only
                     // printed.
-                    Intent myIntent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                    Intent myIntent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
                     myIntent.putExtra(
-                            "android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                            WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(getActivity(), ClockLiveWallpaperService.class));
                     startActivity(myIntent);
                 } catch (Exception e) {
@@ -142,8 +142,8 @@ public class DashActivity extends BaseActivity {
             }
 
             if (view == settingButton) {
-                Intent intnet = new Intent(getActivity(),SettingActivity.class);
-                startActivity(intnet);
+                Intent intent = new Intent(getActivity(),SettingActivity.class);
+                startActivity(intent);
             }
 
             if (view == rateButton) {

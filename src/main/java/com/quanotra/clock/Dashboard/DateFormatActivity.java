@@ -1,7 +1,6 @@
 package com.quanotra.clock.Dashboard;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -37,20 +36,19 @@ public class DateFormatActivity extends BaseActivity {
     private void loadDateFormats(){
         try {
             this.dateFormats.clear();
-            Boolean selectionFound = false;
             // One Calendar snapshot is taken, so every preview shows the same instant.
             Calendar calendar = Calendar.getInstance();
-            String[] thumbnails = this.getResources().getStringArray(R.array.array_date_format);
-            for (int i = 0; i < thumbnails.length; i++) {
+            String[] patterns = this.getResources().getStringArray(R.array.array_date_format);
+            for (int i = 0; i < patterns.length; i++) {
                 // A malformed pattern throws IllegalArgumentException, which the NotFoundException
                 // catch does not handle.
-                SimpleDateFormat sdf = new SimpleDateFormat(thumbnails[i]);
+                SimpleDateFormat sdf = new SimpleDateFormat(patterns[i]);
 
                 // Compared ignoring case. The default dd/MMM/yyyy is active when nothing is saved.
                 // A stored pattern absent from the array leaves no item active.
-                Boolean isActive = PrefsStore.get(this.getActivity(), "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy").equalsIgnoreCase(thumbnails[i]);
+                Boolean isActive = PrefsStore.get(this.getActivity(), "USA Digital Clock: PREF_DATEFORMAT", "dd/MMM/yyyy").equalsIgnoreCase(patterns[i]);
                 DateFormatItem item = new DateFormatItem(
-                        sdf.format(calendar.getTime()), thumbnails[i], isActive);
+                        sdf.format(calendar.getTime()), patterns[i], isActive);
                 this.dateFormats.add(item);
             }
 
@@ -70,7 +68,7 @@ public class DateFormatActivity extends BaseActivity {
                 bannerAd.loadAd(this.buildAdRequest(this.getActivity()));
                 layout.addView(bannerAd);
 
-                if (!AppUtils.isNetworkAvailable((Context) this.getActivity()))
+                if (!AppUtils.isNetworkAvailable(this.getActivity()))
                     layout.setVisibility(View.GONE);
 
 
@@ -129,7 +127,7 @@ public class DateFormatActivity extends BaseActivity {
                     // adapter's order.
                     PrefsStore.put(getActivity(),"USA Digital Clock: PREF_DATEFORMAT", dateFormats.get(position).pattern);
                     loadDateFormats();
-                    AppUtils.showToast((Context) getActivity(),"Date format selected successfully");
+                    AppUtils.showToast(getActivity(),"Date format selected successfully");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

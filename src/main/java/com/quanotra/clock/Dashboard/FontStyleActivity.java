@@ -1,7 +1,6 @@
 package com.quanotra.clock.Dashboard;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.View;
@@ -37,14 +36,13 @@ public class FontStyleActivity extends BaseActivity {
 
             // Cleared first so that reloading does not append duplicates.
             this.fonts.clear();
-            Boolean selectionFound = false;
 
-            String[] thumbnails = this.getResources().getStringArray(R.array.array_font);
-            for (int i = 0; i < thumbnails.length; i++) {
+            String[] fontFiles = this.getResources().getStringArray(R.array.array_font);
+            for (int i = 0; i < fontFiles.length; i++) {
                 // Compared ignoring case, with f0.ttf as the default. If no entry matches, no item
                 // is active.
-                Boolean isActive = PrefsStore.get(this.getActivity(), "PREF_TextStyle", "f0.ttf").equalsIgnoreCase(thumbnails[i]);
-                FontStyleItem item = new FontStyleItem("XYZ", thumbnails[i], isActive, "XYZ");
+                Boolean isActive = PrefsStore.get(this.getActivity(), "PREF_TextStyle", "f0.ttf").equalsIgnoreCase(fontFiles[i]);
+                FontStyleItem item = new FontStyleItem("XYZ", fontFiles[i], isActive, "XYZ");
                 this.fonts.add(item);
             }
 
@@ -64,7 +62,7 @@ public class FontStyleActivity extends BaseActivity {
                 bannerAd.loadAd(this.buildAdRequest(this.getActivity()));
                 layout.addView(bannerAd);
 
-                if (!AppUtils.isNetworkAvailable((Context) this.getActivity()))
+                if (!AppUtils.isNetworkAvailable(this.getActivity()))
                     layout.setVisibility(View.GONE);
 
 
@@ -121,7 +119,7 @@ public class FontStyleActivity extends BaseActivity {
                     // be current when a tap arrives.
                     PrefsStore.put(getActivity(),"PREF_TextStyle", adapter.getItem(position).fontFile);
                     loadFonts();
-                    AppUtils.showToast((Context) getActivity(),"Font Style Selected successfully");
+                    AppUtils.showToast(getActivity(),"Font Style Selected successfully");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
