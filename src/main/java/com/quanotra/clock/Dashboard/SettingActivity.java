@@ -248,8 +248,8 @@ public class SettingActivity extends BaseActivity {
         int color = PrefsStore.get(getActivity(), "PREF_TEXTCOLOR", Color.WHITE);
         textColorFrame.setBackgroundColor(color);
 
-        int colorIndex = PrefsStore.get(getActivity(), "PREF_BGCOLOR", 0);
-        bgColorFrame.setBackgroundResource(AppUtils.getBackgroundResource(getActivity(), colorIndex));
+        int backgroundIndex = PrefsStore.get(getActivity(), "PREF_BGCOLOR", 0);
+        bgColorFrame.setBackgroundResource(AppUtils.getBackgroundResource(getActivity(), backgroundIndex));
 
         // The key includes the "USA Digital Clock: " prefix. It must match exactly wherever the
         // date format is read or removed.
@@ -808,8 +808,8 @@ public class SettingActivity extends BaseActivity {
         }
 
         try {
-            int colorIndex = PrefsStore.get(getActivity(), "PREF_BGCOLOR", 0);
-            bgColorFrame.setBackgroundResource(AppUtils.getBackgroundResource(getActivity(), colorIndex));
+            int backgroundIndex = PrefsStore.get(getActivity(), "PREF_BGCOLOR", 0);
+            bgColorFrame.setBackgroundResource(AppUtils.getBackgroundResource(getActivity(), backgroundIndex));
         } catch (Exception e) {
             e.printStackTrace();
         }
